@@ -27,7 +27,7 @@ public class UnityPlayerActivity extends Activity
 	protected UnityPlayer mUnityPlayer;
 	public static int skinID=0;
 	public static int ggtp=0;
-	boolean isRunning;
+	volatile boolean isRunning;
 	// Setup activity layout
 	@Override protected void onCreate (Bundle savedInstanceState)
 	{
