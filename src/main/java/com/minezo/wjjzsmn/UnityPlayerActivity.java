@@ -286,14 +286,17 @@ public class UnityPlayerActivity extends Activity
 
 	int qtCount;
 	long lastCheckTime;
+	volatile int checkRound;
 
 
 	// While paused, checks once a second whether this app's process is no longer foreground or visible and counts those checks
+	// (a later call ends the loop of an earlier one)
 	public void abcd(final Context context){
+		final int round = ++checkRound;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while(isRunning){
+				while(isRunning && round == checkRound){
 					// The loop spins continuously but checks the process state at most once per
 					// 1000 ms.
 					if (System.currentTimeMillis() - lastCheckTime >= 1 * 1000) {
@@ -322,6 +325,7 @@ public class UnityPlayerActivity extends Activity
 	{
 		// The Unity player is shut down before the Activity's own teardown.
 		mUnityPlayer.quit();
+		isRunning=false;
 		super.onDestroy();
 		YJSDKManager.getInstance().onDestroy();
 	}

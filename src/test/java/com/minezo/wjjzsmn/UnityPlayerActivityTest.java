@@ -176,6 +176,10 @@ public class UnityPlayerActivityTest {
 		away(6_000, ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
 		away(11_500, ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
 		assertFalse(logs("YJSDK").contains("showInertAd"));
+		away(0, ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+		controller.pause().stop().destroy();
+		Thread.sleep(1_500);
+		assertEquals(0, activity.qtCount);
 	}
 
 	@Test
