@@ -291,7 +291,7 @@ public class UnityPlayerActivity extends Activity
 
 	// While paused, checks once a second whether this app's process is no longer foreground or visible and counts those checks
 	// (a later call ends the loop of an earlier one)
-	public void abcd(final Context context){
+	public void startBackgroundCheck(final Context context){
 		final int round = ++checkRound;
 		new Thread(new Runnable() {
 			@Override
@@ -358,7 +358,7 @@ public class UnityPlayerActivity extends Activity
 		isRunning=true;
 		lastCheckTime=System.currentTimeMillis();
 	    qtCount=0;
-		this.abcd(this.getApplicationContext());
+		this.startBackgroundCheck(this.getApplicationContext());
 	}
 	@Override
 	protected void onResume() {
