@@ -281,7 +281,7 @@ public class UnityPlayerActivity extends Activity
 			public void cancel() {
 				//执行后返回游戏
 			}
-		});;
+		});
 	}
 
 	int qtCount;
