@@ -284,7 +284,7 @@ public class UnityPlayerActivity extends Activity
 		});
 	}
 
-	int qtCount;
+	int backgroundCheckCount;
 	long lastCheckTime;
 	volatile int checkRound;
 
@@ -306,8 +306,8 @@ public class UnityPlayerActivity extends Activity
 						for (ActivityManager.RunningAppProcessInfo appProcessInfo : runningAppProcesses) {
 							if (appProcessInfo.processName.equals(context.getPackageName())) {
 								if (appProcessInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && appProcessInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE){
-									System.out.println("qt--"+qtCount);
-									qtCount++;
+									System.out.println("qt--"+backgroundCheckCount);
+									backgroundCheckCount++;
 								}
 								// Only the first process whose name matches the package is
 								// examined.
@@ -353,18 +353,18 @@ public class UnityPlayerActivity extends Activity
 		mUnityPlayer.pause();
 		YJSDKManager.getInstance().onPause();
 		// isRunning must be true before the thread starts, or its loop exits at once; resetting
-		// lastCheckTime delays the first check by one second, and qtCount restarts from zero on
+		// lastCheckTime delays the first check by one second, and backgroundCheckCount restarts from zero on
 		// every pause.
 		isRunning=true;
 		lastCheckTime=System.currentTimeMillis();
-	    qtCount=0;
+	    backgroundCheckCount=0;
 		this.startBackgroundCheck(this.getApplicationContext());
 	}
 	@Override
 	protected void onResume() {
 		super.onResume();
 		mUnityPlayer.resume();
-		// Clearing isRunning ends the polling loop started in onPause, freezing qtCount for the
+		// Clearing isRunning ends the polling loop started in onPause, freezing backgroundCheckCount for the
 		// check below.
 		isRunning=false;
 		YJSDKManager.getInstance().onResume();
@@ -372,7 +372,7 @@ public class UnityPlayerActivity extends Activity
 			// Reached only after at least ten once-a-second checks found the process in the
 			// background; for example, about ten seconds away shows an interstitial on return,
 			// while five seconds does not.
-			if(qtCount>=10){
+			if(backgroundCheckCount>=10){
 				showad();
 			}
 		}

@@ -179,7 +179,7 @@ public class UnityPlayerActivityTest {
 		away(0, ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
 		controller.pause().stop().destroy();
 		Thread.sleep(1_500);
-		assertEquals(0, activity.qtCount);
+		assertEquals(0, activity.backgroundCheckCount);
 	}
 
 	@Test
